@@ -111,6 +111,35 @@ public class GameExample {
         }
     }
 
+    /** The role values the game hands the analysis plug-in to save a role. */
+    public static Bundle role(String createTime) {
+        Bundle role = new Bundle();
+        role.putString("AnalysisParamGameUserId", "role-1");
+        role.putString("AnalysisParamGameUserName", "Hero");
+        role.putString("AnalysisParamGameServerId", "7");
+        role.putString("AnalysisParamGameServerName", "Server 7");
+        role.putString("AnalysisParamGameGuildName", "Guild");
+        role.putString("AnalysisParamGameUserVipLv", "2");
+        role.putString("AnalysisParamGameUserLv", "15");
+        role.putString("AnalysisParamCNSaveRoleInfoType", "levelUp");
+        role.putString("AnalysisParamCNSaveRoleInfoTotalCoin", "300");
+        role.putString("AnalysisParamCNSaveRoleInfoCreateTime", createTime);
+        return role;
+    }
+
+    /** The purchase values the game sets, then the purchase. */
+    public static void buy(GameActivity game, String price) {
+        String[][] purchase = {{"GameOrderStr", "order-1"}, {"GameServerId", "7"},
+            {"GameProductPrice", price}, {"GameProductId", "gem60"}, {"GameProductName", "60 gems"},
+            {"GameProductDes", "gems"}, {"GameUserId", game.account.getAccountId()},
+            {"GameUserName", "Hero"}, {"GameServerName", "Server 7"}, {"GameGuildName", "Guild"},
+            {"GameUserVipLv", "2"}, {"GameUserLv", "15"}, {"GameTotalCoin", "300"}};
+        for (String[] value : purchase) {
+            game.purchase.setOtherInfo("PurchaseParam" + value[0], value[1]);
+        }
+        game.purchase.startPurchase();
+    }
+
     @Test public void play() throws Exception {
         GameServer server = GameServer.start();
         server.received("/tj/test").clear();
@@ -125,30 +154,11 @@ public class GameExample {
         printAccount(game.account);
 
         System.out.println("== save role");
-        Bundle role = new Bundle();
-        role.putString("AnalysisParamGameUserId", "role-1");
-        role.putString("AnalysisParamGameUserName", "Hero");
-        role.putString("AnalysisParamGameServerId", "7");
-        role.putString("AnalysisParamGameServerName", "Server 7");
-        role.putString("AnalysisParamGameGuildName", "Guild");
-        role.putString("AnalysisParamGameUserVipLv", "2");
-        role.putString("AnalysisParamGameUserLv", "15");
-        role.putString("AnalysisParamCNSaveRoleInfoType", "levelUp");
-        role.putString("AnalysisParamCNSaveRoleInfoTotalCoin", "300");
-        role.putString("AnalysisParamCNSaveRoleInfoCreateTime", "1700000000");
-        game.analysis.customEvent("Func_CNSaveRoleInfo", role);
+        game.analysis.customEvent("Func_CNSaveRoleInfo", role("1700000000"));
         printLogs("UCGameSdk", "submitRoleData");
 
         System.out.println("== purchase");
-        String[][] purchase = {{"GameOrderStr", "order-1"}, {"GameServerId", "7"},
-            {"GameProductPrice", "6"}, {"GameProductId", "gem60"}, {"GameProductName", "60 gems"},
-            {"GameProductDes", "gems"}, {"GameUserId", game.account.getAccountId()},
-            {"GameUserName", "Hero"}, {"GameServerName", "Server 7"}, {"GameGuildName", "Guild"},
-            {"GameUserVipLv", "2"}, {"GameUserLv", "15"}, {"GameTotalCoin", "300"}};
-        for (String[] value : purchase) {
-            game.purchase.setOtherInfo("PurchaseParam" + value[0], value[1]);
-        }
-        game.purchase.startPurchase();
+        buy(game, "6");
         await(() -> game.purchase.getSyncParam("PayErrorCode") != null);
         printLogs("UCGameSdk", "pay");
         System.out.println("PayErrorCode: " + game.purchase.getSyncParam("PayErrorCode"));

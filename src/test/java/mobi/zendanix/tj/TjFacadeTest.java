@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -241,6 +242,23 @@ public class TjFacadeTest {
 		assertEquals("crash", crash.getString("ext_key"));
 		assertEquals(1, crash.getInt("_error_type"));
 		assertTrue(crash.getString("_error_content").contains("boom"));
+	}
+
+	@Test
+	public void retainOnceADayAndExitApp() throws Exception {
+		create(1);
+		ctx.getSharedPreferences("zendanix_tj", 0).edit()
+				.putString("retain_first_day", LocalDate.now().minusDays(2).toString()).commit();
+		TjFacade.onResume(ctx);
+		TjFacade.onResume(ctx);
+		TjFacade.onExitApp();
+
+		List<JSONObject> got = await(TEST, 3);
+		assertEquals(3, got.size());
+		assertEquals("retain", ext(got.get(0)));
+		assertEquals("2", data(got.get(0)).getString("ext_content"));
+		assertEquals("online_v2", got.get(1).getString("key"));
+		assertEquals("exit_app", ext(got.get(2)));
 	}
 
 	@Test

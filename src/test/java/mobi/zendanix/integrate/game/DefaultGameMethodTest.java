@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The channel layer's jobs, driven through the CNSM plug-ins as the game's framework joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,24 +96,15 @@ public class DefaultGameMethodTest {
         assertEquals(1, logs("SDKCenter", "notifyLogoutFinished()").size());
     }
 
-    private void buy(String price) {
-        game.purchase.setOtherInfo("PurchaseParamGameOrderStr", "order-1");
-        game.purchase.setOtherInfo("PurchaseParamGameServerId", "7");
-        game.purchase.setOtherInfo("PurchaseParamGameProductPrice", price);
-        game.purchase.setOtherInfo("PurchaseParamGameUserId", game.account.getAccountId());
-        game.purchase.setOtherInfo("PurchaseParamGameTotalCoin", "300");
-        game.purchase.startPurchase();
-    }
-
     @Test public void purchaseEndsUnpaidAndIsDebounced() throws Exception {
         loggedIn();
-        buy("6");
+        GameExample.buy(game, "6");
         await(() -> game.purchase.getSyncParam("PayErrorCode") != null);
         assertEquals("0", game.purchase.getSyncParam("PayErrorCode"));
         assertEquals(1, logs("UCGameSdk", "pay: order").size());
         assertEquals(1, logs("SDKCenter", "notifyPurchaseCancel()").size());
 
-        buy("6");
+        GameExample.buy(game, "6");
         settle();
         assertEquals(1, logs("UCGameSdk", "pay: order").size());
         assertEquals(1, logs("SDKCenter", "notifyPurchaseCancel()").size());
@@ -120,7 +112,7 @@ public class DefaultGameMethodTest {
 
     @Test public void purchaseTheServerRefusesGivesItsMessage() throws Exception {
         loggedIn();
-        buy("0");
+        GameExample.buy(game, "0");
         await(() -> game.purchase.getSyncParam("PayErrorCode") != null);
         assertNotEquals("0", game.purchase.getSyncParam("PayErrorCode"));
         assertFalse(game.purchase.getSyncParam("PayErrorCode").isEmpty());
@@ -130,21 +122,12 @@ public class DefaultGameMethodTest {
 
     @Test public void roleIsSubmittedWithItsCreateTime() {
         start(null);
-        Bundle role = new Bundle();
-        role.putString("AnalysisParamGameUserId", "role-1");
-        role.putString("AnalysisParamGameUserName", "Hero");
-        role.putString("AnalysisParamGameServerId", "7");
-        role.putString("AnalysisParamGameServerName", "Server 7");
-        role.putString("AnalysisParamGameUserLv", "15");
-        role.putString("AnalysisParamCNSaveRoleInfoTotalCoin", "300");
-        role.putString("AnalysisParamCNSaveRoleInfoCreateTime", "1700000000");
-        game.analysis.customEvent("Func_CNSaveRoleInfo", role);
+        game.analysis.customEvent("Func_CNSaveRoleInfo", GameExample.role("1700000000"));
         List<String> submitted = logs("UCGameSdk", "submitRoleData");
         assertEquals(1, submitted.size());
         assertTrue(submitted.get(0).contains("roleCTime=1700000000"));
 
-        role.putString("AnalysisParamCNSaveRoleInfoCreateTime", "0");
-        game.analysis.customEvent("Func_CNSaveRoleInfo", role);
+        game.analysis.customEvent("Func_CNSaveRoleInfo", GameExample.role("0"));
         assertEquals(1, logs("UCGameSdk", "submitRoleData").size());
     }
 
@@ -160,5 +143,13 @@ public class DefaultGameMethodTest {
         assertTrue(game.isFinishing());
         assertEquals(1, logs("ZendanixGameMethod", "onResume is repeat activity!").size());
         assertEquals(0, logs("UCGameSdk", "initSdk").size());
+    }
+
+    @Test public void customerServiceAndCommunityAreNotOffered() {
+        start(null);
+        assertFalse(DefaultGameMethod.getInstance().checkGameCommunity(game, false));
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(DefaultGameMethod.getInstance().checkCustomerService(game, true));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
