@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,11 +139,18 @@ public class DefaultGameMethodTest {
         assertEquals(1, logs("SDKCenter", "notifyShareFinished(3000)").size());
     }
 
-    @Test public void duplicateActivityIsFinishedAndSkipped() {
-        start(new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
-        assertTrue(game.isFinishing());
+    @Test public void duplicateActivityIsFinishedAndSkippedUntilDestroyed() {
+        ActivityController<GameActivity> original =
+            Robolectric.buildActivity(GameActivity.class).setup().pause().stop();
+        ActivityController<GameActivity> duplicate = Robolectric.buildActivity(GameActivity.class,
+            new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).setup();
+        assertTrue(duplicate.get().isFinishing());
         assertEquals(1, logs("ZendanixGameMethod", "onResume is repeat activity!").size());
-        assertEquals(0, logs("UCGameSdk", "initSdk").size());
+        assertEquals(1, logs("UCGameSdk", "initSdk").size());
+
+        duplicate.destroy();
+        game = original.start().resume().get();
+        assertEquals(1, logs("ZendanixGameMethod", "onResume is repeat activity!").size());
     }
 
     @Test public void customerServiceAndCommunityAreNotOffered() {

@@ -210,7 +210,7 @@ public class BaseGameMethod extends DefaultGameMethod {
     @Override public void onCreate(Activity activity) {
         // Assumes the launch intent is non-null. With FLAG_ACTIVITY_BROUGHT_TO_FRONT set, this
         // instance is treated as a duplicate: it is finished at once, super.onCreate is skipped,
-        // and mRepeatCreate makes the guarded callbacks below return early.
+        // and mRepeatCreate makes the guarded callbacks below return early until it is destroyed.
         int intentFlags = activity.getIntent().getFlags();
         if ((intentFlags & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             log("onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
@@ -223,10 +223,11 @@ public class BaseGameMethod extends DefaultGameMethod {
     }
 
     @Override public void onDestroy(Activity activity) {
-        // A duplicate activity leaves the receivers registered; only the primary activity
-        // unregisters them.
+        // A duplicate activity leaves the receivers registered and clears the flag; only the
+        // primary activity unregisters them.
         if (mRepeatCreate) {
             log("onDestroy is repeat activity!");
+            mRepeatCreate = false;
             return;
         }
 
@@ -334,7 +335,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
     @Override protected void channelSdkPay(Activity activity, PayInfo payInfo, PayOrder payOrder) {
         // A missing order or empty order data stops payment before parsing. These early returns,
-        // like the empty-sign one below, do not call payListener.
+        // like the parse-failure and empty-sign ones below, do not call payListener.
         if (payOrder == null || TextUtils.isEmpty(payOrder.getOrderData())) {
             log("订单信息或签名为空");
             return;
@@ -347,8 +348,8 @@ public class BaseGameMethod extends DefaultGameMethod {
         String signType = "";
 
         try {
-            // getString throws on the first missing key, so that field and every field after it
-            // stay empty. Empty fields are then left out of the request.
+            // getString throws on invalid JSON or a missing key, which stops payment. Empty values
+            // are left out of the request.
             JSONObject jsonObject = new JSONObject(payOrder.getOrderData());
             notifyUrl = jsonObject.getString("notifyUrl");
             cpOrderId = jsonObject.getString("cpOrderId");
@@ -357,6 +358,7 @@ public class BaseGameMethod extends DefaultGameMethod {
             signType = jsonObject.getString("signType");
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         String sing = payOrder.getSign();
@@ -367,8 +369,8 @@ public class BaseGameMethod extends DefaultGameMethod {
 
         Map<String, String> stringMap = new HashMap<>();
 
-        // Only non-empty values are sent, so an absent key is omitted rather than sent as an empty
-        // string.
+        // Only non-empty values are sent, so an empty value is omitted rather than sent as an
+        // empty string.
         if (!TextUtils.isEmpty(notifyUrl)) {
             stringMap.put("notifyUrl", notifyUrl);
         }
