@@ -14,7 +14,9 @@ import com.scx.lib.SDKCenter;
 
 import gameserver.GameServer;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import mobi.zendanix.integrate.game.method.GameMethod;
 import mobi.zendanix.tj.TjFacade;
@@ -203,11 +205,15 @@ public class GameExample {
         }
     }
 
+    /** The log lines of a tag that start with the text. */
+    public static List<String> logs(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg)
+            .filter(msg -> msg.startsWith(start)).collect(Collectors.toList());
+    }
+
     private static void printLogs(String tag, String start) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.startsWith(start)) {
-                System.out.println("  " + item.msg);
-            }
+        for (String msg : logs(tag, start)) {
+            System.out.println("  " + msg);
         }
     }
 

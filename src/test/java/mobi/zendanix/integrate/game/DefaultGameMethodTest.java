@@ -1,6 +1,7 @@
 package mobi.zendanix.integrate.game;
 
 import static example.GameExample.await;
+import static example.GameExample.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,7 +16,6 @@ import example.GameExample.GameActivity;
 import gameserver.GameServer;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The channel layer's jobs, driven through the CNSM plug-ins as the game's framework joins them. */
@@ -54,12 +53,6 @@ public class DefaultGameMethodTest {
         start(null).account.login();
         await(() -> !game.account.getAccountId().isEmpty());
         return game;
-    }
-
-    /** The log lines of a tag that start with the text. */
-    private static List<String> logs(String tag, String start) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg)
-            .filter(msg -> msg.startsWith(start)).collect(Collectors.toList());
     }
 
     private static void settle() throws InterruptedException {
