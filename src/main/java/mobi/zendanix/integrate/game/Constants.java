@@ -1,12 +1,14 @@
 package mobi.zendanix.integrate.game;
 
+import android.content.res.Configuration;
+
 /**
  * 渠道层常量
  */
 public class Constants {
 
-    // 屏幕方向: 2 横屏, 其它竖屏
-    public static final int SCREENT_ORIENT = 2;
+    // 屏幕方向: ORIENTATION_LANDSCAPE 横屏, 其它竖屏
+    public static final int SCREEN_ORIENT = Configuration.ORIENTATION_LANDSCAPE;
 
     public static final String STRING_INIT_FAIL = "初始化失败";
 

@@ -103,7 +103,7 @@ public class BaseGameMethod extends DefaultGameMethod {
     }
 
     @Override protected void channelSdkInit(Activity activity) {
-        // Stored first because initSdk2 and getPullupInfo read currentActivity, not the activity
+        // Stored first because initSdk and getPullupInfo read currentActivity, not the activity
         // argument.
         currentActivity = activity;
         initChannel(activity, gameId + "");
@@ -112,7 +112,7 @@ public class BaseGameMethod extends DefaultGameMethod {
         // registered right after initSdk returns.
         activity.runOnUiThread(new Runnable() {
             @Override public void run() {
-                initSdk2();
+                initSdk();
 
                 UCGameSdk.defaultSdk().registerSDKEventReceiver(lifecycleReceiver);
                 UCGameSdk.defaultSdk().registerSDKEventReceiver(orderReceiver);
@@ -144,12 +144,13 @@ public class BaseGameMethod extends DefaultGameMethod {
     }
 
     /** 初始化 */
-    private void initSdk2() {
+    private void initSdk() {
         ParamInfo gameParamInfo = new ParamInfo();
         gameParamInfo.setGameId(gameId);
-        // SCREENT_ORIENT of 2 gives landscape; any other value gives portrait.
+        // SCREEN_ORIENT of ORIENTATION_LANDSCAPE gives landscape; any other value gives portrait.
         gameParamInfo.setOrientation(
-            Constants.SCREENT_ORIENT == 2 ? UCOrientation.LANDSCAPE : UCOrientation.PORTRAIT);
+            Constants.SCREEN_ORIENT == Configuration.ORIENTATION_LANDSCAPE
+                ? UCOrientation.LANDSCAPE : UCOrientation.PORTRAIT);
 
         SDKParams sdkParams = new SDKParams();
         sdkParams.put("gameParams", gameParamInfo);
@@ -361,8 +362,8 @@ public class BaseGameMethod extends DefaultGameMethod {
             return;
         }
 
-        String sing = payOrder.getSign();
-        if (TextUtils.isEmpty(sing)) {
+        String sign = payOrder.getSign();
+        if (TextUtils.isEmpty(sign)) {
             log("订单签名为空");
             return;
         }
@@ -392,12 +393,10 @@ public class BaseGameMethod extends DefaultGameMethod {
         }
 
         SDKParams sdkParams = new SDKParams();
-        Map<String, Object> extStringMap = new HashMap<String, Object>();
-        extStringMap.putAll(stringMap);
-        sdkParams.putAll(extStringMap);
+        sdkParams.putAll(stringMap);
         // sign is added outside the filter; it is always non-empty here because the empty case
         // returned above.
-        sdkParams.put("sign", sing);
+        sdkParams.put("sign", sign);
         try {
             // Any exception from the SDK is reported as payment finished with code 3, the same
             // code used when the pay view closes.
@@ -655,19 +654,18 @@ public class BaseGameMethod extends DefaultGameMethod {
         // Only logs. Creating an order is not a payment result; the result is decided by the
         // server callback.
         @Subscribe(event = 7) private void onOrderCreated(OrderInfo orderInfo) {
-            String streInfo = "";
+            String orderInfoStr = "";
             if (orderInfo != null) {
-                String orderId = orderInfo.getOrderId();
-                streInfo = orderInfo.getOrderAmount()
+                orderInfoStr = orderInfo.getOrderAmount()
                     + ","
-                    + orderId
+                    + orderInfo.getOrderId()
                     + ","
                     + orderInfo.getPayWay()
                     + ","
                     + orderInfo.getPayWayName();
             }
 
-            log("产生订单成功，非充值成功，充值结果由服务端回调判断" + "\n" + streInfo);
+            log("产生订单成功，非充值成功，充值结果由服务端回调判断" + "\n" + orderInfoStr);
         }
 
         @Subscribe(event = 8) private void onPayViewClosed(OrderInfo orderInfo) {
