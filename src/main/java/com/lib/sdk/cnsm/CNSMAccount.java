@@ -1,6 +1,7 @@
 package com.lib.sdk.cnsm;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -148,7 +149,7 @@ public class CNSMAccount extends AccountSDK {
 		SignOut();
 	}
 
-	private void loginSdkSuccesse(String openid, String sessionId) {
+	private void loginSdkSuccess(String openid, String sessionId) {
 		setAccountId(openid);
 		// The channel id comes from the SDK's channel label and replaces the field's configured
 		// value.
@@ -157,7 +158,7 @@ public class CNSMAccount extends AccountSDK {
 		setAppId(productId);
 		setSessionId(sessionId);
 		SharedPreferences setting = getGameActivity().getSharedPreferences(
-				"setting", 0);
+				"setting", Context.MODE_PRIVATE);
 		setting.edit().putString("userid", "userid").commit();
 		// Account, channel, app and session ids are set before the game is notified, so its
 		// handler can read them.
@@ -198,7 +199,7 @@ public class CNSMAccount extends AccountSDK {
 
 		@Override
 		public void onLoginSuccess(UserInfo userInfo) {
-			loginSdkSuccesse(userInfo.getLoginAccount(),
+			loginSdkSuccess(userInfo.getLoginAccount(),
 					userInfo.getSessionId());
 		}
 
@@ -282,14 +283,14 @@ public class CNSMAccount extends AccountSDK {
 
 	private final GameSDKExitListener gameSDKExitListener = new GameSDKExitListener() {
 		@Override
-		public void onExit(int arg0, String arg1) {
+		public void onExit(int code, String msg) {
 			// Exit confirmation reaches the game through notifyShareFinished with 3000. Cancel
 			// reports nothing.
 			notifyShareFinished(3000);
 		}
 
 		@Override
-		public void onCancel(int arg0, String arg1) {
+		public void onCancel(int code, String msg) {
 
 		}
 	};

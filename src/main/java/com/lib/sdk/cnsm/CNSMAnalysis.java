@@ -1,6 +1,7 @@
 package com.lib.sdk.cnsm;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -36,7 +37,7 @@ public class CNSMAnalysis extends GameAnalysisSDK {
 			account = (CNSMAccount) SDKCenter.account();
 		}
 		{
-			setting = getGameActivity().getSharedPreferences("setting", 0);
+			setting = getGameActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
 			sb = new StringBuilder();
 		}
 	}

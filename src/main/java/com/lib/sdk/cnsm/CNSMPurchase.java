@@ -48,7 +48,7 @@ public class CNSMPurchase extends PurchaseSDK {
 
 			String gameUserName = getOtherInfo("PurchaseParamGameUserName");
 			String gameServerName = getOtherInfo("PurchaseParamGameServerName");
-			String guieldName = getOtherInfo("PurchaseParamGameGuildName");
+			String guildName = getOtherInfo("PurchaseParamGameGuildName");
 			String vipLevel = getOtherInfo("PurchaseParamGameUserVipLv");
 			String playerLevel = getOtherInfo("PurchaseParamGameUserLv");
 			String playerTotalCoin = getOtherInfo("PurchaseParamGameTotalCoin");
@@ -59,7 +59,7 @@ public class CNSMPurchase extends PurchaseSDK {
 			roleInfo.setRoleName(gameUserName);
 			roleInfo.setLevel(playerLevel);
 			roleInfo.setVip(vipLevel);
-			roleInfo.setSociaty(guieldName);
+			roleInfo.setSociaty(guildName);
 			roleInfo.setTotalCoin(Long.parseLong(playerTotalCoin));
 
 			info.setRoleInfo(roleInfo);
@@ -105,7 +105,7 @@ public class CNSMPurchase extends PurchaseSDK {
 		}
 
 		@Override
-		public void onPayFinished(int arg0, String arg1) {
+		public void onPayFinished(int code, String msg) {
 			setSyncParam("PayErrorCode", "0");
 			notifyPurchaseCancel();
 		}
