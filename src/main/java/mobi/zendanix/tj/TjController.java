@@ -221,7 +221,7 @@ public class TjController {
 		// 登录更新，补全登录信息
 		if ("tj_update_type_login".equals(zendaNixTjUpdateInfo.getUpdateType())) {
 			// 记录此前是否缺少媒体参数
-			boolean isLRecord = TextUtils.isEmpty(TjManager.getInstance().getMediaParam());
+			boolean mediaParamMissing = TextUtils.isEmpty(TjManager.getInstance().getMediaParam());
 
 			// 补充初始化信息
 			if (!TextUtils.isEmpty(zendaNixTjUpdateInfo.getMediaParam())) {
@@ -236,9 +236,9 @@ public class TjController {
 			}
 
 			// 此前缺少媒体参数时，补报注册与登录
-			if (isLRecord) {
-				// isLRecord was captured before the new media param was stored. Register is
-				// replayed before login, and both use the update's core user.
+			if (mediaParamMissing) {
+				// mediaParamMissing was captured before the new media param was stored.
+				// Register is replayed before login, and both use the update's core user.
 				if (zendaNixTjUpdateInfo.isRegister()) {
 					TjManager.getInstance().onRegister(zendaNixTjUpdateInfo.getCoreUser());
 				}

@@ -378,8 +378,7 @@ public class TjFacade {
 			jsonObject.put("_imei", eventInfo.getImei());
 			jsonObject.put("msa_oaid", eventInfo.getMsaOAID());
 			// In these fields, "_device_key" and "_local_imei"/"_local_msa_oaid" take the cloud
-			// values, while "_local_device_key" takes the local key. Keep this mapping when
-			// renaming.
+			// values, while "_local_device_key" takes the local key.
 			jsonObject.put("_device_key", eventInfo.getCloudDeviceKey());
 			jsonObject.put("_device_key_status", eventInfo.getDeviceKeyStatus());
 			jsonObject.put("_local_imei", eventInfo.getCloudImei());
